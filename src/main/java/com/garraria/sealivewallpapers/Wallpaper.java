@@ -1,0 +1,90 @@
+package com.garraria.sealivewallpapers;
+
+import android.app.Service;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.IBinder;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Every second, sets the static wallpaper to the next of three images in a fixed cycle.
+ */
+public class Wallpaper extends Service{
+
+	Drawable drawable;
+	    Timer mytimer;
+	    
+	    WallpaperManager wpm;
+	    
+	    int initialStart = 0;
+	    int interval = 1000;
+	    int prev=1;
+
+	    @Override
+	    public IBinder onBind(Intent arg0) {
+	        return null;
+	    }
+
+	    @Override
+	    public void onCreate() {
+
+
+	    super.onCreate();
+
+	    // One Timer per service instance; it is never cancelled in the shown code.
+	    mytimer = new Timer();
+
+	    wpm = WallpaperManager.getInstance(this);
+	    }
+
+	    @Override
+	    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+	    // Each start command adds another task to the same Timer, so repeated starts stack up
+	    // changes, all sharing the prev counter.
+	    mytimer.schedule(new TimerTask() {
+	    @Override
+	    public void run() {
+
+
+	        // Cycle through the three wallpapers
+
+	        if (prev==1){
+	            // prev names the image to show now; the branches set it to the next one, giving 1,
+	            // 2, 3, 1.
+	            drawable = getResources().getDrawable(R.drawable.wallpaper_1);
+	            prev = 2;
+	        } else if (prev == 2){
+	            drawable = getResources().getDrawable(R.drawable.wallpaper_2);
+	            prev = 3;
+	        } else {
+	            drawable = getResources().getDrawable(R.drawable.wallpaper_3);
+	            prev = 1;
+	        }
+
+	        // Cast assumes each wallpaper resource is a bitmap; a vector or other drawable would
+	        // throw here.
+	        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+
+	        try {
+	            wpm.setBitmap(bitmap);
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+
+
+	    }
+	    }, initialStart, interval);
+
+
+	    return super.onStartCommand(intent, flags, startId);
+	    }
+
+}
