@@ -72,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                  // The saved value is the current moment plus the same number of days, not 19:30,
                  // and AlarmBootReceiver compares it with the clock.
                  Calendar time=Calendar.getInstance();
-                 SharedPreferences.Editor edit = myPrefs.edit();
+                 edit = myPrefs.edit();
                  edit.putLong(context.getResources().getString(R.string.key_lp_notification_time), time.getTimeInMillis()+AlarmManager.INTERVAL_DAY*unlocked);
                  edit.commit();
                 
