@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,12 @@ public class StartApp {
 	/** Runs the main thread while the splash's timer thread sleeps, until the start button shows. */
 	static void waitForSplash(Activity splash) throws InterruptedException {
 		View startBtn = splash.findViewById(R.id.startBtn);
-		for (int i = 0; i < 100 && startBtn.getVisibility() != View.VISIBLE; i++) {
+		runMainUntil(() -> startBtn.getVisibility() == View.VISIBLE);
+	}
+
+	/** Runs what other threads post to the main thread until done holds, for 10 s at most. */
+	static void runMainUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
