@@ -69,9 +69,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                     time.set(Calendar.MINUTE, 30);
                	    alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis()+AlarmManager.INTERVAL_DAY*unlocked,pendingIntentRep);
                  }
-                 // The saved value is the current moment plus the same number of days, not 19:30,
-                 // and AlarmBootReceiver compares it with the clock.
+                 // The saved value is the alarm's own time, today's 19:30 plus the same number of
+                 // days, and AlarmBootReceiver compares it with the clock.
                  Calendar time=Calendar.getInstance();
+                 time.set(Calendar.HOUR_OF_DAY, 19);
+                 time.set(Calendar.MINUTE, 30);
                  edit = myPrefs.edit();
                  edit.putLong(context.getResources().getString(R.string.key_lp_notification_time), time.getTimeInMillis()+AlarmManager.INTERVAL_DAY*unlocked);
                  edit.commit();
