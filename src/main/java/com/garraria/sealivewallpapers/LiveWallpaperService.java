@@ -674,7 +674,7 @@ public class LiveWallpaperService extends WallpaperService {
 			if (b.getY() >= 0) {
 				b.setY(b.getY() - speed);
 			} else {
-				b.setX(b.getRandomYany());
+				b.setX(b.getRandomXany());
 				b.setY(b.getRandomYend());
 			}
 			b.UpdateFrame();
@@ -695,7 +695,7 @@ public class LiveWallpaperService extends WallpaperService {
 				b.setX(b.getX() - speed);
 			else {
 				b.setX(b.getRandomXend());
-				b.setY(b.getRandomXany());
+				b.setY(b.getRandomYany());
 			}
 
 			b.UpdateFrame();
