@@ -39,7 +39,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             	    edit.putString(context.getResources().getString(R.string.key_lp_unlocked), Integer.toString(unlocked+1));
             	    edit.commit();
             	    unlocked++;
-            	    unlocked++;
                  // This is the notification's content intent, so tapping the notification opens
                  // WallpaperActivity.
                  Intent myIntent = new Intent(context, WallpaperActivity.class);
@@ -53,9 +52,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                	    Calendar time=Calendar.getInstance();
                	    time.setTimeInMillis(System.currentTimeMillis()) ;  
                	    // Only hour and minute are reset, so seconds and milliseconds keep their
-               	    // current values. The alarm falls on today at 19:30 plus the local unlocked
-               	    // value in days: a stored count of 0 is saved above as "1", the local value
-               	    // becomes 2, and the alarm is set two days after today's 19:30.
+               	    // current values. The alarm falls on today at 19:30 plus the new unlocked
+               	    // count in days: a stored count of 0 is saved above as "1" and the alarm is
+               	    // set one day after today's 19:30.
                	    time.set(Calendar.HOUR_OF_DAY, 19);
                     time.set(Calendar.MINUTE, 30);
                	    alarmManager.setExact(AlarmManager.RTC_WAKEUP, time.getTimeInMillis()+AlarmManager.INTERVAL_DAY*unlocked,pendingIntentRep);

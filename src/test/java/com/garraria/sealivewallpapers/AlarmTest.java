@@ -70,7 +70,7 @@ public class AlarmTest {
 		Calendar at = Calendar.getInstance();
 		at.set(Calendar.HOUR_OF_DAY, 19);
 		at.set(Calendar.MINUTE, 30);
-		assertEquals(at.getTimeInMillis() + 2 * AlarmManager.INTERVAL_DAY, next.getTriggerAtMs(), 5000);
+		assertEquals(at.getTimeInMillis() + AlarmManager.INTERVAL_DAY, next.getTriggerAtMs(), 5000);
 		assertEquals(next.getTriggerAtMs(), prefs.getLong(context.getString(R.string.key_lp_notification_time), 0), 1000);
 
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
