@@ -159,15 +159,15 @@ public class SplashActivity extends Activity {
 
 				} finally {
 					
-					// getHandler returns null once the view is detached, so if the activity is
-					// left during the wait this post throws on the timer thread.
-					ll_wrapper.getHandler().post(new Runnable() {
+					// View.post queues the step while the view is detached, so leaving the activity
+					// during the wait throws nothing on the timer thread.
+					ll_wrapper.post(new Runnable() {
 						public void run() {
 							ll_wrapper.setVisibility(View.VISIBLE);
 						}
 					});
 					
-					animImg.getHandler().post(new Runnable() {
+					animImg.post(new Runnable() {
 						public void run() {
 							
 							animImg.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SplashActivity extends Activity {
 
 					} finally {
 						
-						animImg.getHandler().post(new Runnable() {
+						animImg.post(new Runnable() {
 							public void run() {
 							// setAnimation(null) clears a view Animation, not the
 							// AnimationDrawable in the background, which keeps its state while the
@@ -194,7 +194,7 @@ public class SplashActivity extends Activity {
 							}
 						});
 						
-						startBtn.getHandler().post(new Runnable() {
+						startBtn.post(new Runnable() {
 							public void run() {
 							startBtn.setVisibility(View.VISIBLE);
 							}
