@@ -37,7 +37,7 @@ public class Wallpaper extends Service{
 
 	    super.onCreate();
 
-	    // One Timer per service instance; it is never cancelled in the shown code.
+	    // One Timer per service instance; onDestroy cancels it.
 	    mytimer = new Timer();
 
 	    wpm = WallpaperManager.getInstance(this);
@@ -47,8 +47,9 @@ public class Wallpaper extends Service{
 	    public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-	    // Each start command adds another task to the same Timer, so repeated starts stack up
-	    // changes, all sharing the prev counter.
+	    // Each start command replaces the Timer, so repeated starts keep one task; prev carries on.
+	    mytimer.cancel();
+	    mytimer = new Timer();
 	    mytimer.schedule(new TimerTask() {
 	    @Override
 	    public void run() {
@@ -85,6 +86,12 @@ public class Wallpaper extends Service{
 
 
 	    return super.onStartCommand(intent, flags, startId);
+	    }
+
+	    @Override
+	    public void onDestroy() {
+	    mytimer.cancel();
+	    super.onDestroy();
 	    }
 
 }

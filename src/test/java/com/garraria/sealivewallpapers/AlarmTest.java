@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -45,6 +46,7 @@ public class AlarmTest {
 		context = RuntimeEnvironment.getApplication();
 		prefs = context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
 		alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		RecordingWallpaperManager.set.clear();
 	}
 
 	private void store(String unlocked, long notificationTime) {
@@ -134,5 +136,17 @@ public class AlarmTest {
 			String shown = shadowOf(RecordingWallpaperManager.set.get(i)).getDescription();
 			assertTrue(shown, shown.endsWith("/" + expected.get(i)));
 		}
+	}
+
+	@Test
+	@Config(shadows = RecordingWallpaperManager.class)
+	public void aSecondStartKeepsOneChangeASecondAndStoppingTheServiceEndsThem() throws InterruptedException {
+		ServiceController<Wallpaper> controller = Robolectric.buildService(Wallpaper.class).create().startCommand(0, 1).startCommand(0, 2);
+		Thread.sleep(2500);
+		assertTrue("set " + RecordingWallpaperManager.set.size(), RecordingWallpaperManager.set.size() <= 4);
+		controller.destroy();
+		int set = RecordingWallpaperManager.set.size();
+		Thread.sleep(1500);
+		assertEquals(set, RecordingWallpaperManager.set.size());
 	}
 }
