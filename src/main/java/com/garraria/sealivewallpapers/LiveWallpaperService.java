@@ -268,6 +268,8 @@ public class LiveWallpaperService extends WallpaperService {
 			// The timer is created in onCreate through runTimerTask. Cancelling it stops slideshow
 			// ticks, which would otherwise keep calling draw.
 			timer.cancel();
+			mPreferences.unregisterOnSharedPreferenceChangeListener(this);
+			myPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
 
@@ -279,6 +281,18 @@ public class LiveWallpaperService extends WallpaperService {
 				handler.post(drawRunner); // start
 			} else {
 				handler.removeCallbacks(drawRunner); // stop
+			}
+		}
+
+		@Override
+		public void onSurfaceCreated(SurfaceHolder holder) {
+			super.onSurfaceCreated(holder);
+
+			// A surface that comes back gets the background and sprites that onSurfaceDestroyed
+			// freed, rebuilt as a change of the image setting rebuilds them.
+			if (bubbles.get(0).image == null) {
+				setBackGroundImage(myPrefs);
+				onSharedPreferenceChanged(myPrefs, getString(R.string.key_lp_image));
 			}
 		}
 
@@ -811,9 +825,10 @@ public class LiveWallpaperService extends WallpaperService {
 									+ unlocked)) {
 						wallpaperIndex = 0;
 					}
-					// Runs on the Timer's own thread rather than the handler's, and redraws one
-					// frame each period whether or not the slideshow is enabled.
-					draw(bubbleDirection);
+					// Hands the frame to the handler's thread, which moves the bubbles in every
+					// other path, and redraws one frame each period whether or not the slideshow is
+					// enabled.
+					handler.post(drawRunner);
 				}
 			};
 			timer = new Timer();

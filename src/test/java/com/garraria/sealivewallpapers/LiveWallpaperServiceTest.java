@@ -2,6 +2,7 @@ package com.garraria.sealivewallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
@@ -69,9 +71,9 @@ public class LiveWallpaperServiceTest {
 	}
 
 	/**
-	 * Creates the service and its engine as the system does. The slideshow timer draws a first
-	 * frame at once on its own thread; once it has, the timer is stopped so that only the test
-	 * draws.
+	 * Creates the service and its engine as the system does. The slideshow timer hands a first
+	 * frame at once to the main thread; once it is drawn, the timer is stopped so that only the
+	 * test draws.
 	 */
 	private LiveWallpaperService.MyWallpaperEngine start() throws InterruptedException {
 		LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
@@ -83,8 +85,10 @@ public class LiveWallpaperServiceTest {
 	}
 
 	private void stopTimerAfterFrame(LiveWallpaperService.MyWallpaperEngine engine, int postedBefore) throws InterruptedException {
-		for (int i = 0; i < 200 && ScreenHolder.posted == postedBefore; i++)
+		for (int i = 0; i < 200 && ScreenHolder.posted == postedBefore; i++) {
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		engine.timer.cancel();
 	}
 
@@ -177,6 +181,27 @@ public class LiveWallpaperServiceTest {
 		store(R.string.key_lp_timing, "30");
 		assertNotSame(before, engine.timer);
 		stopTimerAfterFrame(engine, posted);
+	}
+
+	@Test
+	public void aSurfaceThatComesBackShowsTheBackgroundAndTheSpritesAgain() throws Exception {
+		store(R.string.key_lp_wall, "2");
+		LiveWallpaperService.MyWallpaperEngine engine = start();
+		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+		engine.onSurfaceCreated(engine.getSurfaceHolder());
+		List<String> drawn = frame(engine);
+		assertTrue(drawn.get(1).contains("drawable/wallpaper_3 "));
+		assertEquals(10, sprites(drawn, "moving_object_"));
+	}
+
+	@Test
+	public void aDestroyedEngineNoLongerFollowsTheSettings() throws Exception {
+		LiveWallpaperService.MyWallpaperEngine engine = start();
+		engine.onDestroy();
+		Timer before = engine.timer;
+		store(R.string.key_lp_timing, "30");
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.key_lp_timing), "20").commit();
+		assertSame(before, engine.timer);
 	}
 
 	@Test
