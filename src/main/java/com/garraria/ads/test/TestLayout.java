@@ -74,7 +74,7 @@ public class TestLayout extends LinearLayout{
     	 // digit strings.
     	 editTextPage.setInputType(InputType.TYPE_CLASS_NUMBER);
          editTextPage.setHint("PAGE");
-         editTextPage.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.textSize));
+         editTextPage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize));
          editTextPage.setTextColor(Color.GREEN);
          editTextPage.setHintTextColor(Color.YELLOW);
          editTextPage.setBackgroundColor(Color.BLACK);
@@ -90,7 +90,7 @@ public class TestLayout extends LinearLayout{
     	 editTextPosition.setMaxLines(1);
     	 editTextPosition.setInputType(InputType.TYPE_CLASS_NUMBER);
          editTextPosition.setHint("POSITION");
-         editTextPosition.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.textSize));
+         editTextPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize));
          editTextPosition.setTextColor(Color.GREEN);
          editTextPosition.setHintTextColor(Color.YELLOW);
          editTextPosition.setBackgroundColor(Color.BLACK);
@@ -101,7 +101,7 @@ public class TestLayout extends LinearLayout{
          Button button=new Button(this.getContext());
          LinearLayout.LayoutParams parButton=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
          button.setText("TestAds");
-         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.textSize));
+         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize));
          button.setBackgroundColor(Color.BLACK);
          button.setTextColor(Color.GREEN);
          this.addView(button,parButton);
@@ -109,13 +109,15 @@ public class TestLayout extends LinearLayout{
          button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// An empty field counts as 0, and a number too large for int makes parseInt throw
-				// NumberFormatException.
+				// An empty field counts as 0, and so does a number too large for int, which is
+				// reported like any other missing value.
 				int page,position;
+				try{
 				if(editTextPage.getText().toString().equals(""))page=0;
 				else page=Integer.parseInt(editTextPage.getText().toString());
 				if(editTextPosition.getText().toString().equals(""))position=0;
 				else position=Integer.parseInt(editTextPosition.getText().toString());
+				}catch(NumberFormatException e){page=0;position=0;}
 				// Both values must be non-zero: page 2 with an empty position field gives position
 				// 0, so the call reaches onAdsError instead of testAds.
 				if(page==0||position==0)interstitialAdsListener.onAdsError("AdsManager-Test", "Parameters page and position mast be enter add greater then 0!");

@@ -56,5 +56,9 @@ public class TestLayoutTest {
 		position.setText("3");
 		bar.getChildAt(2).performClick();
 		assertEquals(Arrays.asList("AdsManager-Test", "end"), heard);
+
+		page.setText("99999999999");
+		bar.getChildAt(2).performClick();
+		assertEquals(Arrays.asList("AdsManager-Test", "end", "AdsManager-Test"), heard);
 	}
 }
