@@ -522,6 +522,13 @@ public class SettingsActivity extends Activity {
 
 			}
 		});
+		// The rest of the interval row answers a tap as its button does, like every other row.
+		intervalLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				intervalBtn.performClick();
+			}
+		});
 		View.OnClickListener ofSlide = new View.OnClickListener() {
 
 			@Override
