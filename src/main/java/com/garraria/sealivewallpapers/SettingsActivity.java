@@ -777,6 +777,7 @@ public class SettingsActivity extends Activity {
     @Override
     protected void onDestroy()
     {
+    	adView.destroy();
     	super.onDestroy();
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Play services banner view, which is only served from Google's own repository.
  * There is no ad network: it shows nothing, and each load reports onAdLoaded to the listener,
- * posted so that a listener set just after loadAd still hears it.
+ * posted so that a listener set just after loadAd still hears it. A destroyed banner reports
+ * nothing more.
  */
 package com.google.android.gms.ads;
 
@@ -29,5 +30,9 @@ public class AdView extends View {
 
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
+	}
+
+	public void destroy() {
+		adListener = null;
 	}
 }
