@@ -37,7 +37,7 @@ public class Wallpaper extends Service{
 
 	    super.onCreate();
 
-	    // One Timer per service instance; onDestroy cancels it.
+	    // Each start replaces this Timer, and onDestroy cancels the last one.
 	    mytimer = new Timer();
 
 	    wpm = WallpaperManager.getInstance(this);

@@ -223,6 +223,7 @@ public class WallpaperActivity extends Activity{
 
 	  @Override
 	  protected void onDestroy() {
+		  
 		  adView.destroy();
 		  super.onDestroy();
 	  }
