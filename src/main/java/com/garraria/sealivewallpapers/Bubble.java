@@ -56,7 +56,7 @@ public class Bubble {
     Bubble(int width, int height) {
         // Frame counts per sprite, indexed 0 to 2 in the same order as moving_object_1 to
         // moving_object_3.
-        int[] arrF = context.getResources().getIntArray(R.array.imageAnimationFramesNum);
+        int[] frameCounts = context.getResources().getIntArray(R.array.imageAnimationFramesNum);
         random = new Random();
         // The start position lies anywhere within the screen size held in the static fields.
         x = random.nextInt(Bubble.width);
@@ -70,17 +70,17 @@ public class Bubble {
                     case 0:
                         image = BitmapFactory.decodeResource(context.getResources(), R.drawable.moving_object_1);
                         image = Bitmap.createScaledBitmap(image, width * upscaleFactor, height * upscaleFactor, false);
-                        frameNr = arrF[0];
+                        frameNr = frameCounts[0];
                         break;
                     case 1:
                         image = BitmapFactory.decodeResource(context.getResources(), R.drawable.moving_object_2);
                         image = Bitmap.createScaledBitmap(image, width * upscaleFactor, height * upscaleFactor, false);
-                        frameNr = arrF[1];
+                        frameNr = frameCounts[1];
                         break;
                     case 2:
                         image = BitmapFactory.decodeResource(context.getResources(), R.drawable.moving_object_3);
                         image = Bitmap.createScaledBitmap(image, width * upscaleFactor, height * upscaleFactor, false);
-                        frameNr = arrF[2];
+                        frameNr = frameCounts[2];
                         break;
                 }
                 if (currentRandomSprite + 1 < spritesNum) {
@@ -92,17 +92,17 @@ public class Bubble {
             case 1:
                 image = BitmapFactory.decodeResource(context.getResources(), R.drawable.moving_object_1);
                 image = Bitmap.createScaledBitmap(image, width * upscaleFactor, height * upscaleFactor, false);
-                frameNr = arrF[0];
+                frameNr = frameCounts[0];
                 break;
             case 2:
                 image = BitmapFactory.decodeResource(context.getResources(), R.drawable.moving_object_2);
                 image = Bitmap.createScaledBitmap(image, width * upscaleFactor, height * upscaleFactor, false);
-                frameNr = arrF[1];
+                frameNr = frameCounts[1];
                 break;
             case 3:
                 image = BitmapFactory.decodeResource(context.getResources(), R.drawable.moving_object_3);
                 image = Bitmap.createScaledBitmap(image, width * upscaleFactor, height * upscaleFactor, false);
-                frameNr = arrF[2];
+                frameNr = frameCounts[2];
                 break;
         }
 

@@ -57,7 +57,7 @@ public class LiveWallpaperService extends WallpaperService {
 		 * Slideshow period in milliseconds. The stored string counts seconds and is multiplied by
 		 * 1000, so "10" gives 10000.
 		 */
-		private int wallaperTiming;
+		private int wallpaperTiming;
 		private SharedPreferences mPreferences;
 		/**
 		 * Pixels each bubble moves per frame. The values 1, 3 and 6 also select the touch nudge
@@ -157,7 +157,7 @@ public class LiveWallpaperService extends WallpaperService {
 			myPrefs.registerOnSharedPreferenceChangeListener(this);
 			// Stored settings are strings parsed with Integer.parseInt, which throws
 			// NumberFormatException on non-numeric text.
-			wallaperTiming = Integer.parseInt(myPrefs.getString(
+			wallpaperTiming = Integer.parseInt(myPrefs.getString(
 					getString(R.string.key_lp_timing),
 					AppConstant.SLIDESHOW_INTERVAL_DEFAULT)) * 1000;
 			speed = Integer.parseInt(myPrefs.getString(
@@ -786,11 +786,11 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 			// The timer restarts only when the period actually changes. Restarting builds a new
 			// task, so the slideshow index starts again at 1.
-			int prevSlideTiming = wallaperTiming;
-			wallaperTiming = Integer.parseInt(sharedPrefs.getString(
+			int prevSlideTiming = wallpaperTiming;
+			wallpaperTiming = Integer.parseInt(sharedPrefs.getString(
 					getString(R.string.key_lp_timing),
 					AppConstant.SLIDESHOW_INTERVAL_DEFAULT)) * 1000;
-			if (wallaperTiming != prevSlideTiming) {
+			if (wallpaperTiming != prevSlideTiming) {
 				timer.cancel();
 				runTimerTask();
 			}
@@ -802,7 +802,7 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		/**
-		 * Creates a repeating task that runs immediately and then every wallaperTiming
+		 * Creates a repeating task that runs immediately and then every wallpaperTiming
 		 * milliseconds. The task and timer fields are replaced on each call.
 		 */
 		public void runTimerTask() {
@@ -834,7 +834,7 @@ public class LiveWallpaperService extends WallpaperService {
 			timer = new Timer();
 			// Timer.schedule throws IllegalArgumentException unless the period is positive, so the
 			// stored timing must be at least 1 second.
-			timer.schedule(task, 0, wallaperTiming);
+			timer.schedule(task, 0, wallpaperTiming);
 		}
 
 		/**
@@ -849,18 +849,18 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		/**
-		 * Direction is already lower-cased by its callers. Any value other than left, right, top
-		 * or bottom selects mixed mode.
+		 * The direction is already lower-cased by its callers. Any value other than left, right,
+		 * top or bottom selects mixed mode.
 		 */
-		private void draw(String Direction) {
+		private void draw(String direction) {
 
-			if (Direction.equals("left"))
+			if (direction.equals("left"))
 				drawLeft();
-			else if (Direction.equals("right"))
+			else if (direction.equals("right"))
 				drawRight();
-			else if (Direction.equals("top"))
+			else if (direction.equals("top"))
 				drawTop();
-			else if (Direction.equals("bottom"))
+			else if (direction.equals("bottom"))
 				drawBottom();
 			else
 				drawRandom();

@@ -25,7 +25,7 @@ public class MyAdp extends BaseAdapter {
 
     ArrayList<ListData> arrlist = new ArrayList<ListData>();
 
-    LayoutInflater infalter;
+    LayoutInflater inflater;
     Context context;
     SharedPreferences sp;
     SharedPreferences myPrefs;
@@ -39,7 +39,7 @@ public class MyAdp extends BaseAdapter {
     public MyAdp(ArrayList<ListData> newlist, Context con) {
         arrlist = newlist;
         context = con;
-        infalter = (LayoutInflater.from(con));
+        inflater = (LayoutInflater.from(con));
         sp = PreferenceManager.getDefaultSharedPreferences(context);
         myPrefs=this.context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
         selectedWallPosition=Integer.parseInt(myPrefs.getString(con.getResources().getString(R.string.key_lp_wall),AppConstant.WALLPAPER_DEFAULT));
@@ -52,22 +52,22 @@ public class MyAdp extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arrlist.get(arg0);
+    public Object getItem(int position) {
+        return arrlist.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports the same id, 0.
         return 0;
     }
 
     @Override
-    public View getView(int position, View convertview, ViewGroup arg2) {
+    public View getView(int position, View convertview, ViewGroup parent) {
         // A recycled row reuses its holder, but its child views are still looked up on every call.
         MyViewHolder holder = null;
         if (convertview == null) {
-            convertview = infalter.inflate(R.layout.list_item, null);
+            convertview = inflater.inflate(R.layout.list_item, null);
             holder = new MyViewHolder();
             convertview.setTag(holder);
         } else {

@@ -273,7 +273,7 @@ public class SettingsActivity extends Activity {
 		});
 		objSizeLayout.setOnClickListener( new LinearLayout.OnClickListener(){
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				final String[] sizearray = 
 					    { "Small", "Medium", "Large" };
@@ -309,7 +309,7 @@ public class SettingsActivity extends Activity {
 		});
 		objImgLayout.setOnClickListener( new LinearLayout.OnClickListener(){
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				int i=myPrefs.getInt(getString(R.string.key_lp_image), AppConstant.SPRITE_IMG_DEFAULT);
 				AlertDialog.Builder builder =
@@ -340,7 +340,7 @@ public class SettingsActivity extends Activity {
 		directionLayout.setOnClickListener( new LinearLayout.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				final String[] dirarray = getResources().getStringArray(R.array.directionName);
 				AlertDialog.Builder builder =
@@ -394,7 +394,7 @@ public class SettingsActivity extends Activity {
 		numObjLayout.setOnClickListener( new LinearLayout.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				final String [] bubbleValueArray = getResources().getStringArray(R.array.bubbleValue);
 				final String [] bubbleNameArray = getResources().getStringArray(R.array.bubbleName);
@@ -439,7 +439,7 @@ public class SettingsActivity extends Activity {
 		speedLayout.setOnClickListener( new LinearLayout.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				final String [] speedValueArray = getResources().getStringArray(R.array.speedValue);
 				final String [] speedNameArray = getResources().getStringArray(R.array.speedName);
@@ -529,7 +529,7 @@ public class SettingsActivity extends Activity {
 				intervalBtn.performClick();
 			}
 		});
-		View.OnClickListener ofSlide = new View.OnClickListener() {
+		View.OnClickListener slideClickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
@@ -560,18 +560,18 @@ public class SettingsActivity extends Activity {
 					wallpaperTxt.setTextColor(getResources().getColor(R.color.activeTxt));
 				}				}
 		};
-		slideLayout.setOnClickListener(ofSlide);
+		slideLayout.setOnClickListener(slideClickListener);
 		wallpaperLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
 
 			{
-				boolean slidenabled = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT));
+				boolean slideEnabled = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT));
 				// The wallpaper list opens only while the slideshow is off, because the slideshow
 				// picks wallpapers itself. The grey text set at startup and by the toggle reflects
 				// this rule.
-				if (!slidenabled)
+				if (!slideEnabled)
 				{
 					final ArrayList<ListData> list = new ArrayList<ListData>();
 					final String fname[] = { "Wallpaper 1", "Wallpaper 2",

@@ -24,10 +24,10 @@ public class Wallpaper extends Service{
 	    
 	    int initialStart = 0;
 	    int interval = 1000;
-	    int prev=1;
+	    int nextImage=1;
 
 	    @Override
-	    public IBinder onBind(Intent arg0) {
+	    public IBinder onBind(Intent intent) {
 	        return null;
 	    }
 
@@ -47,7 +47,8 @@ public class Wallpaper extends Service{
 	    public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-	    // Each start command replaces the Timer, so repeated starts keep one task; prev carries on.
+	    // Each start command replaces the Timer, so repeated starts keep one task; nextImage carries
+	    // on.
 	    mytimer.cancel();
 	    mytimer = new Timer();
 	    mytimer.schedule(new TimerTask() {
@@ -57,17 +58,17 @@ public class Wallpaper extends Service{
 
 	        // Cycle through the three wallpapers
 
-	        if (prev==1){
-	            // prev names the image to show now; the branches set it to the next one, giving 1,
-	            // 2, 3, 1.
+	        if (nextImage==1){
+	            // nextImage names the image this tick shows; each branch sets it to the one after,
+	            // giving 1, 2, 3, 1.
 	            drawable = getResources().getDrawable(R.drawable.wallpaper_1);
-	            prev = 2;
-	        } else if (prev == 2){
+	            nextImage = 2;
+	        } else if (nextImage == 2){
 	            drawable = getResources().getDrawable(R.drawable.wallpaper_2);
-	            prev = 3;
+	            nextImage = 3;
 	        } else {
 	            drawable = getResources().getDrawable(R.drawable.wallpaper_3);
-	            prev = 1;
+	            nextImage = 1;
 	        }
 
 	        // Cast assumes each wallpaper resource is a bitmap; a vector or other drawable would
