@@ -148,55 +148,39 @@ public class Bubble {
     }
 
     public int getRandomX() {
-        int randomNumber = 0;
-        randomNumber = random.nextInt(10);
-        return randomNumber;
+        return random.nextInt(10);
     }
 
     public int getRandomY() {
-        int randomNumber = 0;
-        randomNumber = random.nextInt(10);
-        return randomNumber;
+        return random.nextInt(10);
     }
 
     public int getRandomXend() {
-        int randomNumber = 0;
         // width minus (width minus 10) is always 10, so this returns width-10 through width-1; the
         // other end and middle helpers follow the same pattern.
-        randomNumber = random.nextInt(width - (width - 10)) + (width - 10);
-        return randomNumber;
+        return random.nextInt(width - (width - 10)) + (width - 10);
     }
 
     public int getRandomYend() {
-        int randomNumber = 0;
-        randomNumber = random.nextInt(height - (height - 10)) + (height - 10);
-        return randomNumber;
+        return random.nextInt(height - (height - 10)) + (height - 10);
     }
 
     public int getRandomXmid() {
-        int randomNumber = 0;
         // Returns a value from width/2-10 through width/2-1.
-        randomNumber = random.nextInt((width / 2) - (width / 2 - 10)) + (width / 2 - 10);
-        return randomNumber;
+        return random.nextInt((width / 2) - (width / 2 - 10)) + (width / 2 - 10);
     }
 
     public int getRandomYmid() {
-        int randomNumber = 0;
         // Here the span is 100, giving a value from height/2-100 through height/2-1.
-        randomNumber = random.nextInt((height / 2) - (height / 2 - 100)) + (height / 2 - 100);
-        return randomNumber;
+        return random.nextInt((height / 2) - (height / 2 - 100)) + (height / 2 - 100);
     }
 
     public int getRandomXany() {
-        int randomNumber = 0;
-        randomNumber = random.nextInt(width);
-        return randomNumber;
+        return random.nextInt(width);
     }
 
     public int getRandomYany() {
-        int randomNumber = 0;
-        randomNumber = random.nextInt(height);
-        return randomNumber;
+        return random.nextInt(height);
     }
 
     /**

@@ -39,7 +39,7 @@ public class MyAdp extends BaseAdapter {
     public MyAdp(ArrayList<ListData> newlist, Context con) {
         arrlist = newlist;
         context = con;
-        inflater = (LayoutInflater.from(con));
+        inflater = LayoutInflater.from(con);
         sp = PreferenceManager.getDefaultSharedPreferences(context);
         myPrefs=this.context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
         selectedWallPosition=Integer.parseInt(myPrefs.getString(con.getResources().getString(R.string.key_lp_wall),AppConstant.WALLPAPER_DEFAULT));

@@ -194,7 +194,7 @@ public class SettingsActivity extends Activity {
 		// The stored wallpaper is a zero-based index, while the label is one-based. For example,
 		// "0" is shown as "Wallpaper 1" and "9" as "Wallpaper 10". A non-numeric value throws
 		// NumberFormatException.
-		Integer currentWallpaperInt = Integer.parseInt(myPrefs.getString(getString(R.string.key_lp_wall), AppConstant.WALLPAPER_DEFAULT)) + 1;
+		int currentWallpaperInt = Integer.parseInt(myPrefs.getString(getString(R.string.key_lp_wall), AppConstant.WALLPAPER_DEFAULT)) + 1;
 		wallpaperTxt.setText("Wallpaper " + Integer.toString(currentWallpaperInt));
 		// The wallpaper row starts grey when the slideshow is on, the mirror image of the interval
 		// row.
@@ -375,7 +375,7 @@ public class SettingsActivity extends Activity {
 						// double as the stored values.
 						editor.putString(
 								getString(R.string.key_lp_direction),
-								dirarray[item].toString());
+								dirarray[item]);
 						editor.commit();
 						dialog.dismiss();
 					}
@@ -421,7 +421,7 @@ public class SettingsActivity extends Activity {
 						SharedPreferences.Editor editor = myPrefs.edit();
 						// What is saved is the value string from bubbleValue, not the shown name,
 						// because onCreate parses it as an int.
-						editor.putString(getString(R.string.key_lp_bubble), bubbleValueArray[item].toString());
+						editor.putString(getString(R.string.key_lp_bubble), bubbleValueArray[item]);
 						editor.commit();
 						dialog.dismiss();
 					}
@@ -463,7 +463,7 @@ public class SettingsActivity extends Activity {
 					public void onClick(DialogInterface dialog, int item) {
 						speedTxt.setText(speedNameArray[item]);
 						SharedPreferences.Editor editor = myPrefs.edit();
-						editor.putString(getString(R.string.key_lp_speed), speedValueArray[item].toString());
+						editor.putString(getString(R.string.key_lp_speed), speedValueArray[item]);
 						editor.commit();
 						dialog.dismiss();
 					}
@@ -484,7 +484,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View v)
 
 			{
-				Boolean slideEnabled = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT));
+				boolean slideEnabled = myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT);
 				// The interval picker opens only while the slideshow is on. Otherwise the tap does
 				// nothing, which matches the disabled text colour.
 				if (slideEnabled)
@@ -505,7 +505,7 @@ public class SettingsActivity extends Activity {
 						public void onClick(DialogInterface dialog, int item) {
 							intervalTxt.setText(timeNameArray[item]);
 							SharedPreferences.Editor editor = myPrefs.edit();
-							editor.putString(getString(R.string.key_lp_timing), timeValueArray[item].toString());
+							editor.putString(getString(R.string.key_lp_timing), timeValueArray[item]);
 							editor.commit();
 							dialog.dismiss();
 						}
@@ -535,7 +535,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View v)
 
 			{
-				Boolean slideEnabled = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT));
+				boolean slideEnabled = myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT);
 				// The toggle is written first and then the colours are swapped. This keeps exactly
 				// one of the interval row and the wallpaper row looking active, always opposite
 				// each other.
@@ -567,7 +567,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View v)
 
 			{
-				boolean slideEnabled = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT));
+				boolean slideEnabled = myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper), AppConstant.SLIDESHOW_DEFAULT);
 				// The wallpaper list opens only while the slideshow is off, because the slideshow
 				// picks wallpapers itself. The grey text set at startup and by the toggle reflects
 				// this rule.
@@ -618,7 +618,7 @@ public class SettingsActivity extends Activity {
 							if (currentPicInt < availablePics) {
 								((AlertDialog) dialog).getListView().setItemChecked(currentPicInt, true);
 								listAdapter.setposition(currentPicInt);
-								wallpaperTxt.setText(fname[currentPicInt].toString());
+								wallpaperTxt.setText(fname[currentPicInt]);
 								SharedPreferences.Editor editor = myPrefs.edit();
 								// The wallpaper is saved as a zero-based index string. This is the
 								// same form that onCreate parses and shows with one added.
