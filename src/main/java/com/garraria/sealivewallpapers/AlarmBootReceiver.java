@@ -37,11 +37,10 @@ public class AlarmBootReceiver extends BroadcastReceiver {
                  AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                  Calendar time=Calendar.getInstance();
                  time.setTimeInMillis(System.currentTimeMillis());
-                 // 900000 ms is 15 minutes; setExact is used from API 19 because plain set may be
-                 // deferred on those versions.
+                 // setExact is used from API 19 because plain set may be deferred on those versions.
                  if(notification_time<time.getTimeInMillis()){
-                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)alarmManager.setExact(AlarmManager.RTC_WAKEUP, time.getTimeInMillis()+900000,pendingIntent);
-               	    else alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis()+900000,pendingIntent);   
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)alarmManager.setExact(AlarmManager.RTC_WAKEUP, time.getTimeInMillis()+AlarmManager.INTERVAL_FIFTEEN_MINUTES,pendingIntent);
+               	    else alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis()+AlarmManager.INTERVAL_FIFTEEN_MINUTES,pendingIntent);   
                  }
                  else{
                	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)alarmManager.setExact(AlarmManager.RTC_WAKEUP, notification_time,pendingIntent);

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -337,7 +338,7 @@ public class LiveWallpaperService extends WallpaperService {
 			Canvas canvas = null;
 			try {
 				canvas = holder.lockCanvas();
-				canvas.drawColor(0xff000000);
+				canvas.drawColor(Color.BLACK);
 
 				if (canvas != null) {
 
@@ -419,7 +420,7 @@ public class LiveWallpaperService extends WallpaperService {
 			try {
 				canvas = holder.lockCanvas();
 
-				canvas.drawColor(0xff000000);
+				canvas.drawColor(Color.BLACK);
 
 				if (canvas != null) {
 
@@ -455,7 +456,7 @@ public class LiveWallpaperService extends WallpaperService {
 			Canvas canvas = null;
 			try {
 				canvas = holder.lockCanvas();
-				canvas.drawColor(0xff000000);
+				canvas.drawColor(Color.BLACK);
 
 				if (canvas != null) {
 
@@ -489,7 +490,7 @@ public class LiveWallpaperService extends WallpaperService {
 			Canvas canvas = null;
 			try {
 				canvas = holder.lockCanvas();
-				canvas.drawColor(0xff000000);
+				canvas.drawColor(Color.BLACK);
 
 				if (canvas != null) {
 					DrawBackground(canvas);
@@ -522,7 +523,7 @@ public class LiveWallpaperService extends WallpaperService {
 			try {
 				canvas = holder.lockCanvas();
 
-				canvas.drawColor(0xff000000);
+				canvas.drawColor(Color.BLACK);
 
 				if (canvas != null) {
 					DrawBackground(canvas);

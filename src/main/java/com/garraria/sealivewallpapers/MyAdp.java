@@ -79,7 +79,7 @@ public class MyAdp extends BaseAdapter {
         holder.fname.setText(arrlist.get(position).fname);
         holder.photo.setImageResource(arrlist.get(position).photo);
         // Locked wallpapers are drawn faded
-        if(Build.VERSION.SDK_INT >=16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             // With unlocked 1 and UNLOCKED_START 7, rows 0 to 7 stay fully opaque and rows 8
             // onward get alpha 20 of 255. setImageAlpha exists from API 16; older versions use
             // setAlpha with the same values.

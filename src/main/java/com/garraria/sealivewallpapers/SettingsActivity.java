@@ -584,9 +584,9 @@ public class SettingsActivity extends Activity {
 							R.drawable.w_9, R.drawable.w_10 };
 					list.clear();
 
-					// The loop runs over exactly 10 entries, so fname and photo must both keep ten
-					// items in the same order.
-					for (int i = 0; i < 10; i++) {
+					// The loop runs over AppConstant.WALLPAPERS (10) entries, so fname and photo must
+					// both keep ten items in the same order.
+					for (int i = 0; i < AppConstant.WALLPAPERS; i++) {
 						ListData obj = new ListData();
 						obj.fname = fname[i];
 						obj.photo = photo[i];

@@ -233,7 +233,7 @@ public class WallpaperActivity extends Activity{
 	  
 	  // From API 16 the live wallpaper preview opens directly on this package's
 	  // LiveWallpaperService; older versions only get the generic chooser.
-	  if (Build.VERSION.SDK_INT >= 16) {
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 
           String APP_PACKAGE_NAME = getApplicationContext().getPackageName();
@@ -281,16 +281,16 @@ public class WallpaperActivity extends Activity{
 		calendar.set(Calendar.HOUR_OF_DAY, 19);
 		calendar.set(Calendar.MINUTE, 30);
 	    SharedPreferences.Editor editor2 = myPrefs.edit();
-	    // Same time as the alarm: now's date at 19:30 plus 86,400,000 ms.
-	    editor2.putLong(getString(R.string.key_lp_notification_time), calendar.getTimeInMillis()+24*60*60*1000);
+	    // Same time as the alarm: now's date at 19:30 plus one day.
+	    editor2.putLong(getString(R.string.key_lp_notification_time), calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY);
 	    editor2.commit();
 		// From API 19 set() may be deferred, so setExact is used to keep the firing time.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, 
-					calendar.getTimeInMillis()+24*60*60*1000, pendingIntent);
+					calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY, pendingIntent);
 		} else {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, 
-					calendar.getTimeInMillis()+24*60*60*1000, pendingIntent);
+					calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
 	   
 	    }
